@@ -957,6 +957,9 @@ public class EQActivity extends BaseActivity implements
                         public void onClick(View v2) {
                             if (!etv.getText().toString().equals("")) {
                                 try {
+                                    // update receives the entry as loaded, with its old name,
+                                    // together with the new name.
+                                    EQActivity.this.presetStore.update(EQActivity.this.presets.get(position), etv.getText().toString());
                                     // If the renamed preset is the one on display, the label and
                                     // the service's preset name take the new name.
                                     if (EQActivity.this.presetText.getText().equals(EQActivity.this.presets.get(position).getName())) {
@@ -967,9 +970,6 @@ public class EQActivity extends BaseActivity implements
                                         }
                                         EQActivity.this.customPreset = false;
                                     }
-                                    // update receives the entry as loaded, with its old name,
-                                    // together with the new name.
-                                    EQActivity.this.presetStore.update(EQActivity.this.presets.get(position), etv.getText().toString());
                                     InputMethodManager inputManager = (InputMethodManager) EQActivity.this.getSystemService(INPUT_METHOD_SERVICE);
                                     if (inputManager.isActive()) {
                                         inputManager.hideSoftInputFromWindow(etv.getWindowToken(), 0);
