@@ -53,6 +53,11 @@ public class ControlsTest {
         // Its right-hand side is five sixths of the way: 83 percent.
         touch(virtualizer, MotionEvent.ACTION_DOWN, virtualizer.getWidth(), virtualizer.getHeight() / 2f);
         assertEquals(830, app.eq.getVirtualizerStrength());
+        // Once the service is gone, a touch only moves the knobs.
+        shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().get(0).onServiceDisconnected(null);
+        touch(bass, MotionEvent.ACTION_DOWN, 0, bass.getHeight());
+        touch(virtualizer, MotionEvent.ACTION_DOWN, 0, virtualizer.getHeight());
+        assertEquals(830, app.eq.getVirtualizerStrength());
     }
 
     @Test

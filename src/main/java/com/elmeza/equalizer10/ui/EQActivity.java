@@ -1433,10 +1433,12 @@ public class EQActivity extends BaseActivity implements
                         }
                         EQActivity.this.bassLevel = percetage;
                     }
-                    // Arc percent becomes service strength times ten: 50 is sent as 500. The
-                    // strength is sent on every callback; only the vibration is limited to real
-                    // level changes.
-                    EQActivity.this.equalizerService.setBassStrength(percetage * 10);
+                    // Arc percent becomes service strength times ten: 50 is sent as 500. While
+                    // the service is bound, the strength is sent on every callback; only the
+                    // vibration is limited to real level changes.
+                    if (EQActivity.this.equalizerService != null) {
+                        EQActivity.this.equalizerService.setBassStrength(percetage * 10);
+                    }
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -1474,7 +1476,9 @@ public class EQActivity extends BaseActivity implements
                         EQActivity.this.virtualizerLevel = percetage;
                     }
                     // Same scale as bass: a percent of 35 is sent as strength 350.
-                    EQActivity.this.equalizerService.setVirtualizerStrength(percetage * 10);
+                    if (EQActivity.this.equalizerService != null) {
+                        EQActivity.this.equalizerService.setVirtualizerStrength(percetage * 10);
+                    }
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
