@@ -1382,7 +1382,7 @@ public class EQActivity extends BaseActivity implements
                     EQActivity.this.sendMediaKey(MediaKey.PLAY_PAUSE);
                 }
                 EQActivity.this.finish();
-                return false;
+                return true;
             }
         });
 
