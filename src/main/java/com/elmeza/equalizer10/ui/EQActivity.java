@@ -1772,6 +1772,10 @@ public class EQActivity extends BaseActivity implements
         if (this.visualizerHandler != null) {
             this.visualizerHandler.removeCallbacks(this.launchVisualizerRunnable);
         }
+        this.visualizerDelayHandler.removeCallbacksAndMessages(null);
+        if (this.hideTimer != null) {
+            this.hideTimer.cancel();
+        }
         // With the flag cleared, bar changes during teardown no longer reach the service.
         this.serviceConnected = false;
         if (this.visualizer != null) {
