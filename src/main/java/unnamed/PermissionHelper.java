@@ -3,7 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 
-// The platform's run-time permission calls; checkPermission answers 0 when granted.
+// The platform's run-time permission calls; checkPermission answers PERMISSION_GRANTED or
+// PERMISSION_DENIED.
 public class PermissionHelper {
     public static int checkPermission(Context context, String permission) {
         return context.checkSelfPermission(permission);

@@ -14,7 +14,9 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -281,11 +283,11 @@ public class EQActivity extends BaseActivity implements
                     EQActivity.this.redDot1.setImageResource(R.drawable.iocn_dot);
                     EQActivity.this.redDot2.setImageResource(R.drawable.iocn_dot);
                     EQActivity.this.presetText.setTextColor(Color.rgb(244, 244, 244));
-                    EQActivity.this.bandLabel1.setTextColor(Color.rgb(255, 255, 255));
-                    EQActivity.this.bandLabel2.setTextColor(Color.rgb(255, 255, 255));
-                    EQActivity.this.bandLabel3.setTextColor(Color.rgb(255, 255, 255));
-                    EQActivity.this.bandLabel4.setTextColor(Color.rgb(255, 255, 255));
-                    EQActivity.this.bandLabel5.setTextColor(Color.rgb(255, 255, 255));
+                    EQActivity.this.bandLabel1.setTextColor(Color.WHITE);
+                    EQActivity.this.bandLabel2.setTextColor(Color.WHITE);
+                    EQActivity.this.bandLabel3.setTextColor(Color.WHITE);
+                    EQActivity.this.bandLabel4.setTextColor(Color.WHITE);
+                    EQActivity.this.bandLabel5.setTextColor(Color.WHITE);
                 }
 
                 // A null view refreshes the current visualizer without stepping the index.
@@ -336,8 +338,7 @@ public class EQActivity extends BaseActivity implements
                     } else {
                         EQActivity.this.playButton.setVisibility(View.VISIBLE);
                     }
-                    // 8 is View.GONE.
-                    if (EQActivity.this.playButton.getVisibility() == 8) {
+                    if (EQActivity.this.playButton.getVisibility() == View.GONE) {
                         if (EQActivity.this.showMoreButton) {
                             EQActivity.this.moreVisualBtn.setVisibility(View.VISIBLE);
                         }
@@ -380,11 +381,11 @@ public class EQActivity extends BaseActivity implements
                             EQActivity.this.presetLayout.setEnabled(true);
                             EQActivity.this.presetText.setEnabled(true);
                             EQActivity.this.presetText.setTextColor(Color.rgb(244, 244, 244));
-                            EQActivity.this.bandLabel1.setTextColor(Color.rgb(255, 255, 255));
-                            EQActivity.this.bandLabel2.setTextColor(Color.rgb(255, 255, 255));
-                            EQActivity.this.bandLabel3.setTextColor(Color.rgb(255, 255, 255));
-                            EQActivity.this.bandLabel4.setTextColor(Color.rgb(255, 255, 255));
-                            EQActivity.this.bandLabel5.setTextColor(Color.rgb(255, 255, 255));
+                            EQActivity.this.bandLabel1.setTextColor(Color.WHITE);
+                            EQActivity.this.bandLabel2.setTextColor(Color.WHITE);
+                            EQActivity.this.bandLabel3.setTextColor(Color.WHITE);
+                            EQActivity.this.bandLabel4.setTextColor(Color.WHITE);
+                            EQActivity.this.bandLabel5.setTextColor(Color.WHITE);
                             EQActivity.this.eqOnOffBtn.setImageResource(R.drawable.desktop_1and1_button01_on);
                             EQActivity.this.virtualizerArc.setEnable(true);
                             EQActivity.this.volumeArc.setEnable(true);
@@ -418,7 +419,7 @@ public class EQActivity extends BaseActivity implements
                 EQActivity.this.moreButtonHandler.removeMessages(1);
                 EQActivity.this.moreButtonHandler.sendEmptyMessage(2);
                 EQActivity.this.moreButtonHandler.sendEmptyMessageDelayed(1, 4000);
-                if (EQActivity.this.playButton.getVisibility() == 8 && EQActivity.this.moreVisualBtn.getVisibility() != 8 && EQActivity.this.visualizerBg.getVisibility() != 0 && !ClickUtils.isFastDoubleClick(600)) {
+                if (EQActivity.this.playButton.getVisibility() == View.GONE && EQActivity.this.moreVisualBtn.getVisibility() != View.GONE && EQActivity.this.visualizerBg.getVisibility() != View.VISIBLE && !ClickUtils.isFastDoubleClick(600)) {
                     // The first advancing tap turns off the permanently shown more button and
                     // saves that choice. From then on, onResume only flashes the button for 4 s.
                     if (EQActivity.this.showMoreButton) {
@@ -475,7 +476,7 @@ public class EQActivity extends BaseActivity implements
     private void requestMissingPermissions(Activity context1, String[] permissions, int type) {
         List<Object> missing = new ArrayList();
         for (String permission : permissions) {
-            if (PermissionHelper.checkPermission(context1, permission) != 0) {
+            if (PermissionHelper.checkPermission(context1, permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }
         }
@@ -498,8 +499,7 @@ public class EQActivity extends BaseActivity implements
     // Separately, if every permission is granted by now, the visualizer is linked right away.
     private void showPermissionRationale(final Activity context1, String[] permissions, int[] grantResults) {
         for (int i = 0; i < grantResults.length; i++) {
-            // A grantResults entry of 0 is PERMISSION_GRANTED.
-            if (grantResults[i] != 0 && PermissionHelper.shouldShowRationale(context1, permissions[i])) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED && PermissionHelper.shouldShowRationale(context1, permissions[i])) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(this.getString(R.string.tip));
                 builder.setIcon(R.mipmap.ic_launcher);
@@ -522,7 +522,7 @@ public class EQActivity extends BaseActivity implements
         }
         List<Object> missing = new ArrayList();
         for (String permission : permissions) {
-            if (PermissionHelper.checkPermission(context1, permission) != 0) {
+            if (PermissionHelper.checkPermission(context1, permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }
         }
@@ -540,28 +540,26 @@ public class EQActivity extends BaseActivity implements
         long eventtime = SystemClock.uptimeMillis();
         KeyEvent downEvent = null;
         KeyEvent upEvent = null;
-        // 85 to 88 are the platform's KEYCODE_MEDIA_PLAY_PAUSE, STOP, NEXT and PREVIOUS; action 0
-        // is ACTION_DOWN and 1 is ACTION_UP.
         switch (key) {
             case NEXT:
-                downEvent = new KeyEvent(eventtime, eventtime, 0, 87, 0);
-                upEvent = new KeyEvent(eventtime, eventtime, 1, 87, 0);
+                downEvent = new KeyEvent(eventtime, eventtime, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT, 0);
+                upEvent = new KeyEvent(eventtime, eventtime, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_NEXT, 0);
                 break;
             case PREVIOUS:
-                downEvent = new KeyEvent(eventtime, eventtime, 0, 88, 0);
-                upEvent = new KeyEvent(eventtime, eventtime, 1, 88, 0);
+                downEvent = new KeyEvent(eventtime, eventtime, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS, 0);
+                upEvent = new KeyEvent(eventtime, eventtime, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PREVIOUS, 0);
                 break;
             case PLAY_PAUSE:
-                downEvent = new KeyEvent(eventtime, eventtime, 0, 85, 0);
-                upEvent = new KeyEvent(eventtime, eventtime, 1, 85, 0);
+                downEvent = new KeyEvent(eventtime, eventtime, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0);
+                upEvent = new KeyEvent(eventtime, eventtime, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0);
                 break;
             case STOP:
-                downEvent = new KeyEvent(eventtime, eventtime, 0, 86, 0);
-                upEvent = new KeyEvent(eventtime, eventtime, 1, 86, 0);
+                downEvent = new KeyEvent(eventtime, eventtime, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_STOP, 0);
+                upEvent = new KeyEvent(eventtime, eventtime, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_STOP, 0);
                 break;
         }
         // API 19 is the first release with AudioManager.dispatchMediaKeyEvent.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             AudioManager mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             mAudioManager.dispatchMediaKeyEvent(downEvent);
             mAudioManager.dispatchMediaKeyEvent(upEvent);
@@ -583,7 +581,7 @@ public class EQActivity extends BaseActivity implements
     private boolean hasAllPermissions(Activity context1, String[] permissions) {
         List<Object> missing = new ArrayList();
         for (String permission : permissions) {
-            if (PermissionHelper.checkPermission(context1, permission) != 0) {
+            if (PermissionHelper.checkPermission(context1, permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }
         }
@@ -597,11 +595,10 @@ public class EQActivity extends BaseActivity implements
         return true;
     }
 
-    // The low four bits of screenLayout are the size class (SCREENLAYOUT_SIZE_MASK), where 3 is
-    // large and 4 is xlarge. A normal phone reports 2, gets false, and is locked to portrait in
+    // A normal phone's size class is below large, so it gets false and is locked to portrait in
     // onCreate.
     public static boolean isLargeScreen(Context context) {
-        return (context.getResources().getConfiguration().screenLayout & 15) >= 3;
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
     // Counts down once and hides the visualizer cover when done. onTick does nothing, so the
@@ -615,8 +612,8 @@ public class EQActivity extends BaseActivity implements
         }
 
         public void onFinish() {
-            // 4 is View.INVISIBLE: the cover is hidden but keeps its layout space.
-            EQActivity.this.visualizerBg.setVisibility(4);
+            // The cover is hidden but keeps its layout space.
+            EQActivity.this.visualizerBg.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -625,7 +622,7 @@ public class EQActivity extends BaseActivity implements
     private void requestPermissionsAndStart(Activity context1, String[] permissions, int type) {
         List<Object> missing = new ArrayList();
         for (String permission : permissions) {
-            if (PermissionHelper.checkPermission(context1, permission) != 0) {
+            if (PermissionHelper.checkPermission(context1, permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }
         }
@@ -646,7 +643,7 @@ public class EQActivity extends BaseActivity implements
     // (code 99) asks again with code 2; otherwise OK asks again with code 1.
     private void showSettingsRationale(final Activity context1, final String[] permissions, int[] grantResults) {
         for (int i = 0; i < grantResults.length; i++) {
-            if (grantResults[i] != 0) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(this.getString(R.string.tip));
                 builder.setIcon(R.mipmap.ic_launcher);
@@ -676,7 +673,7 @@ public class EQActivity extends BaseActivity implements
         }
         List<Object> missing = new ArrayList();
         for (String permission : permissions) {
-            if (PermissionHelper.checkPermission(context1, permission) != 0) {
+            if (PermissionHelper.checkPermission(context1, permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }
         }
@@ -702,9 +699,9 @@ public class EQActivity extends BaseActivity implements
             this.visualViewProvider = new VisualViewProvider(this, 0, this.visualizer == null ? 0 : this.visualizer.getWidth(), this.visualizer == null ? 0 : this.visualizer.getHeight());
             View opengView = this.visualViewProvider.setType(mode).build();
             ViewGroup.LayoutParams params = opengView.getLayoutParams();
-            // -1 is MATCH_PARENT, so the GL view fills the container.
-            params.width = -1;
-            params.height = -1;
+            // The GL view fills the container.
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             opengView.setLayoutParams(params);
             // The container is emptied first so it never holds two GL views.
             if (!(this.visualizerContainer == null || this.visualizerContainer.getChildCount() <= 0)) {
@@ -714,9 +711,8 @@ public class EQActivity extends BaseActivity implements
                 this.visualizerContainer.addView(opengView);
             }
             this.visualViewProvider.start();
-            // 0 is View.VISIBLE. The cover from visualizerBg stays on top until the hide timer
-            // finishes.
-            this.visualizerContainer.setVisibility(0);
+            // The cover from visualizerBg stays on top until the hide timer finishes.
+            this.visualizerContainer.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -756,14 +752,14 @@ public class EQActivity extends BaseActivity implements
                 save_progressdialog.show();
                 save_progressdialog.setCanceledOnTouchOutside(false);
                 Window window = save_progressdialog.getWindow();
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 View view = LayoutInflater.from(EQActivity.this).inflate(R.layout.save_preset, null);
                 window.setContentView(view);
                 final EditText etv = (EditText) view.findViewById(R.id.rename_etv);
                 etv.requestFocus();
                 final InputMethodManager imm = (InputMethodManager) EQActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(etv, 2);
-                imm.toggleSoftInput(2, 1);
+                imm.showSoftInput(etv, InputMethodManager.SHOW_FORCED);
+                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 view.findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // An empty name is refused with a hint; a name made only of spaces is
@@ -800,7 +796,7 @@ public class EQActivity extends BaseActivity implements
                                 progressDialog.show();
                                 progressDialog.setCanceledOnTouchOutside(false);
                                 Window window = progressDialog.getWindow();
-                                window.setBackgroundDrawable(new ColorDrawable(0));
+                                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 View view = LayoutInflater.from(EQActivity.this).inflate(R.layout.replace_preset, null);
                                 window.setContentView(view);
                                 final View replace = view.findViewById(R.id.replace);
@@ -843,7 +839,7 @@ public class EQActivity extends BaseActivity implements
                                 });
                             }
                         } else {
-                            Toast.makeText(EQActivity.this, EQActivity.this.getString(R.string.enter_preset_name_hint), 0).show();
+                            Toast.makeText(EQActivity.this, EQActivity.this.getString(R.string.enter_preset_name_hint), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -903,7 +899,7 @@ public class EQActivity extends BaseActivity implements
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                 // The first ten presets are built in and can be neither edited nor deleted
                 if (((long) position) <= 9) {
-                    Toast.makeText(EQActivity.this, EQActivity.this.getResources().getString(R.string.preset_no_edited_no_Deleted), 0).show();
+                    Toast.makeText(EQActivity.this, EQActivity.this.getResources().getString(R.string.preset_no_edited_no_Deleted), Toast.LENGTH_SHORT).show();
                     return true;
                 } else {
                     if (EQActivity.this.vibrateEnabled) {
@@ -920,15 +916,15 @@ public class EQActivity extends BaseActivity implements
                     del_progressdialog1.show();
                     del_progressdialog1.setCanceledOnTouchOutside(false);
                     Window window = del_progressdialog1.getWindow();
-                    window.setBackgroundDrawable(new ColorDrawable(0));
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     View view2 = LayoutInflater.from(EQActivity.this).inflate(R.layout.edit_preset, null);
                     window.setContentView(view2);
                     final EditText etv = (EditText) view2.findViewById(R.id.rename_etv);
                     etv.setText(EQActivity.this.presets.get(position).getName());
                     etv.requestFocus();
                     final InputMethodManager imm = (InputMethodManager) EQActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.showSoftInput(etv, 2);
-                    imm.toggleSoftInput(2, 1);
+                    imm.showSoftInput(etv, InputMethodManager.SHOW_FORCED);
+                    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                     view2.findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v2) {
                             // The row is removed from the store, but this.presets keeps it until
@@ -979,11 +975,11 @@ public class EQActivity extends BaseActivity implements
                                     // A duplicate name shows a toast and leaves the dialog open;
                                     // any other failure is silent.
                                     if (e.getMessage().startsWith("UNIQUE")) {
-                                        Toast.makeText(EQActivity.this, EQActivity.this.getString(R.string.toast_isHavePreset), 0).show();
+                                        Toast.makeText(EQActivity.this, EQActivity.this.getString(R.string.toast_isHavePreset), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             } else {
-                                Toast.makeText(EQActivity.this, EQActivity.this.getString(R.string.enter_preset_name_hint), 0).show();
+                                Toast.makeText(EQActivity.this, EQActivity.this.getString(R.string.enter_preset_name_hint), Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -991,9 +987,8 @@ public class EQActivity extends BaseActivity implements
                 return false;
             }
         });
-        // The width matches the preset row at the time of opening; -2 is WRAP_CONTENT for the
-        // height.
-        this.presetPopup = new PopupWindow(presetPopupView, this.presetLayout.getWidth(), -2);
+        // The width matches the preset row at the time of opening.
+        this.presetPopup = new PopupWindow(presetPopupView, this.presetLayout.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
         this.presetPopup.setOutsideTouchable(true);
         // A background drawable is set so outside touches dismiss the popup on older platform
         // releases.
@@ -1097,8 +1092,8 @@ public class EQActivity extends BaseActivity implements
                         if (!this.forwardDirection) {
                             this.providerActive = false;
                         } else {
-                            this.visualizerContainer.setVisibility(4);
-                            this.visualizer.setVisibility(0);
+                            this.visualizerContainer.setVisibility(View.INVISIBLE);
+                            this.visualizer.setVisibility(View.VISIBLE);
                             if (this.visualViewProvider != null) {
                                 this.visualViewProvider.release();
                             }
@@ -1139,8 +1134,8 @@ public class EQActivity extends BaseActivity implements
                         // restored and the provider released, and the container is emptied 500 ms
                         // later, behind the cover, so the old view does not vanish in plain sight.
                         if (!this.forwardDirection) {
-                            this.visualizerContainer.setVisibility(4);
-                            this.visualizer.setVisibility(0);
+                            this.visualizerContainer.setVisibility(View.INVISIBLE);
+                            this.visualizer.setVisibility(View.VISIBLE);
                             if (this.visualViewProvider != null) {
                                 this.visualViewProvider.release();
                                 this.visualViewProvider = null;
@@ -1150,7 +1145,7 @@ public class EQActivity extends BaseActivity implements
                             }
                         }
                         if (!this.forwardDirection) {
-                            this.visualizerBg.setVisibility(0);
+                            this.visualizerBg.setVisibility(View.VISIBLE);
                             this.restartHideTimer(700);
                             this.visualizerDelayHandler = new Handler();
                             this.visualizerDelayHandler.postDelayed(new Runnable() {
@@ -1173,8 +1168,8 @@ public class EQActivity extends BaseActivity implements
                         // hidden and the cover shown, the GL view starts 500 ms later, and the 700
                         // ms hide timer drops the cover 200 ms after that, so the switch happens
                         // out of sight.
-                        this.visualizerContainer.setVisibility(4);
-                        this.visualizerBg.setVisibility(0);
+                        this.visualizerContainer.setVisibility(View.INVISIBLE);
+                        this.visualizerBg.setVisibility(View.VISIBLE);
                         this.restartHideTimer(700);
                         this.visualizerDelayHandler.postDelayed(new Runnable() {
                             public void run() {
@@ -1184,8 +1179,8 @@ public class EQActivity extends BaseActivity implements
                         }, 500);
                         return;
                     case 5:
-                        this.visualizerContainer.setVisibility(4);
-                        this.visualizerBg.setVisibility(0);
+                        this.visualizerContainer.setVisibility(View.INVISIBLE);
+                        this.visualizerBg.setVisibility(View.VISIBLE);
                         this.restartHideTimer(700);
                         this.visualizerDelayHandler = new Handler();
                         this.visualizerDelayHandler.postDelayed(new Runnable() {
@@ -1215,8 +1210,8 @@ public class EQActivity extends BaseActivity implements
                         }, 500);
                         return;
                     case 6:
-                        this.visualizerContainer.setVisibility(4);
-                        this.visualizerBg.setVisibility(0);
+                        this.visualizerContainer.setVisibility(View.INVISIBLE);
+                        this.visualizerBg.setVisibility(View.VISIBLE);
                         this.restartHideTimer(700);
                         this.visualizerDelayHandler = new Handler();
                         this.visualizerDelayHandler.postDelayed(new Runnable() {
@@ -1227,8 +1222,8 @@ public class EQActivity extends BaseActivity implements
                         }, 500);
                         return;
                     case 7:
-                        this.visualizerContainer.setVisibility(4);
-                        this.visualizerBg.setVisibility(0);
+                        this.visualizerContainer.setVisibility(View.INVISIBLE);
+                        this.visualizerBg.setVisibility(View.VISIBLE);
                         this.restartHideTimer(700);
                         this.visualizerDelayHandler = new Handler();
                         this.visualizerDelayHandler.postDelayed(new Runnable() {
@@ -1243,8 +1238,8 @@ public class EQActivity extends BaseActivity implements
                         }, 500);
                         return;
                     case 8:
-                        this.visualizerContainer.setVisibility(4);
-                        this.visualizerBg.setVisibility(0);
+                        this.visualizerContainer.setVisibility(View.INVISIBLE);
+                        this.visualizerBg.setVisibility(View.VISIBLE);
                         this.restartHideTimer(700);
                         this.visualizerDelayHandler = new Handler();
                         this.visualizerDelayHandler.postDelayed(new Runnable() {
@@ -1288,8 +1283,8 @@ public class EQActivity extends BaseActivity implements
                                 this.visualizerContainer.removeAllViews();
                             }
                         }
-                        this.visualizerContainer.setVisibility(4);
-                        this.visualizerBg.setVisibility(0);
+                        this.visualizerContainer.setVisibility(View.INVISIBLE);
+                        this.visualizerBg.setVisibility(View.VISIBLE);
                         this.restartHideTimer(700);
                         this.visualizerDelayHandler = new Handler();
                         this.visualizerDelayHandler.postDelayed(new Runnable() {
@@ -1400,13 +1395,13 @@ public class EQActivity extends BaseActivity implements
         this.redDot1 = (ImageView) this.findViewById(R.id.red_pot1);
         this.redDot2 = (ImageView) this.findViewById(R.id.red_pot2);
         this.volumeArc = (ArcProgressView) this.findViewById(R.id.volume_level);
-        // 3 is STREAM_MUSIC, so the arc's range is the music stream's number of steps.
-        this.volumeArc.setMaxValue(this.audioManager.getStreamMaxVolume(3));
+        // The arc's range is the music stream's number of steps.
+        this.volumeArc.setMaxValue(this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         this.volumeArc.setEnable(true);
         this.bassArc = (ArcProgressView) this.findViewById(R.id.bassboot_level);
         this.bassArc.setEnable(true);
         ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             progressBar.setProgressTintList(ColorStateList.valueOf(Color.WHITE));
         }
         this.visualizer.setOnClickListener(this.visualizerClick);
@@ -1690,7 +1685,7 @@ public class EQActivity extends BaseActivity implements
         }
         // From API 21, the translucent flags set above are replaced: the bars become transparent
         // and the layout extends under them.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -1744,7 +1739,7 @@ public class EQActivity extends BaseActivity implements
         } else {
             this.playButton.setVisibility(View.VISIBLE);
         }
-        if (this.playButton.getVisibility() == 8) {
+        if (this.playButton.getVisibility() == View.GONE) {
             if (this.showMoreButton) {
                 this.moreVisualBtn.setVisibility(View.VISIBLE);
             }
@@ -1836,9 +1831,8 @@ public class EQActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         if (this.audioManager != null && this.volumeArc != null) {
-            // 3 is STREAM_MUSIC; the arc shows the current music volume every time the screen
-            // returns.
-            this.volumeArc.setValue(this.audioManager.getStreamVolume(3));
+            // The arc shows the current music volume every time the screen returns.
+            this.volumeArc.setValue(this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
         }
         // Suppress vibration while the views are restored, re-enable it shortly after
         this.canVibrate = false;
@@ -1853,7 +1847,7 @@ public class EQActivity extends BaseActivity implements
         // The more button is adjusted only while music plays. While showMoreButton is true it
         // stays up; once tapped away, it only flashes for 4 s.
         if (this.playButton != null && this.audioManager.isMusicActive()) {
-            if (this.playButton.getVisibility() == 8) {
+            if (this.playButton.getVisibility() == View.GONE) {
                 if (this.showMoreButton) {
                     this.moreVisualBtn.setVisibility(View.VISIBLE);
                 } else {
