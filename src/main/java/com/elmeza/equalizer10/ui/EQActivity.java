@@ -237,20 +237,20 @@ public class EQActivity extends BaseActivity implements
                     }
                 }
                 // A volume of 0 leaves the arc where it was, but lastVolume still becomes 0.
-                float volume = (float) EQActivity.this.equalizerService.getVolume();
-                if (volume > 0.0f) {
-                    EQActivity.this.volumeArc.setValue((int) volume);
+                int volume = EQActivity.this.equalizerService.getVolume();
+                if (volume > 0) {
+                    EQActivity.this.volumeArc.setValue(volume);
                 }
                 EQActivity.this.lastVolume = volume;
-                float bass = (float) EQActivity.this.equalizerService.getBassStrength();
-                EQActivity.this.bassArc.setValue((int) bass);
+                int bass = EQActivity.this.equalizerService.getBassStrength();
+                EQActivity.this.bassArc.setValue(bass);
                 // bassLevel is kept in percent units, the same unit the arc listener compares
                 // against before vibrating: a strength of 730 gives 73.
-                EQActivity.this.bassLevel = ((int) bass) / 10;
-                float virtualizer = (float) EQActivity.this.equalizerService.getVirtualizerStrength();
-                EQActivity.this.virtualizerArc.setValue((int) virtualizer);
+                EQActivity.this.bassLevel = bass / 10;
+                int virtualizer = EQActivity.this.equalizerService.getVirtualizerStrength();
+                EQActivity.this.virtualizerArc.setValue(virtualizer);
                 // Same unit as bassLevel: a virtualizer strength of 420 gives level 42.
-                EQActivity.this.virtualizerLevel = ((int) virtualizer) / 10;
+                EQActivity.this.virtualizerLevel = virtualizer / 10;
                 // The disabled state dims the band labels to half alpha (128) and greys the preset
                 // text.
                 if (!EQActivity.this.equalizerService.isEqEnabled()) {
@@ -474,7 +474,7 @@ public class EQActivity extends BaseActivity implements
     // showPermissionRationale. When nothing is missing, it links the visualizer if the view exists
     // and refreshes the current visualizer either way.
     private void requestMissingPermissions(Activity context1, String[] permissions, int type) {
-        List<Object> missing = new ArrayList();
+        List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
             if (PermissionHelper.checkPermission(context1, permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
@@ -483,7 +483,7 @@ public class EQActivity extends BaseActivity implements
         if (!missing.isEmpty()) {
             String[] request = new String[missing.size()];
             for (int i = 0; i < missing.size(); i++) {
-                request[i] = (String) missing.get(i);
+                request[i] = missing.get(i);
             }
             PermissionHelper.requestPermissions(context1, request, type);
         } else if (this.visualizer != null) {
@@ -520,7 +520,7 @@ public class EQActivity extends BaseActivity implements
                 break;
             }
         }
-        List<Object> missing = new ArrayList();
+        List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
             if (PermissionHelper.checkPermission(context1, permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
@@ -579,17 +579,13 @@ public class EQActivity extends BaseActivity implements
     // True only when every listed permission is granted, and it never requests anything. An empty
     // array counts as granted.
     private boolean hasAllPermissions(Activity context1, String[] permissions) {
-        List<Object> missing = new ArrayList();
+        List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
             if (PermissionHelper.checkPermission(context1, permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }
         }
         if (!missing.isEmpty()) {
-            String[] request = new String[missing.size()];
-            for (int i = 0; i < missing.size(); i++) {
-                request[i] = (String) missing.get(i);
-            }
             return false;
         }
         return true;
@@ -620,7 +616,7 @@ public class EQActivity extends BaseActivity implements
     // Like requestMissingPermissions, but when nothing is missing it links the visualizer
     // directly, so visualizer has to be set when this runs.
     private void requestPermissionsAndStart(Activity context1, String[] permissions, int type) {
-        List<Object> missing = new ArrayList();
+        List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
             if (PermissionHelper.checkPermission(context1, permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
@@ -629,7 +625,7 @@ public class EQActivity extends BaseActivity implements
         if (!missing.isEmpty()) {
             String[] request = new String[missing.size()];
             for (int i = 0; i < missing.size(); i++) {
-                request[i] = (String) missing.get(i);
+                request[i] = missing.get(i);
             }
             PermissionHelper.requestPermissions(context1, request, type);
         } else {
@@ -671,7 +667,7 @@ public class EQActivity extends BaseActivity implements
                 break;
             }
         }
-        List<Object> missing = new ArrayList();
+        List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
             if (PermissionHelper.checkPermission(context1, permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
@@ -704,7 +700,7 @@ public class EQActivity extends BaseActivity implements
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             opengView.setLayoutParams(params);
             // The container is emptied first so it never holds two GL views.
-            if (!(this.visualizerContainer == null || this.visualizerContainer.getChildCount() <= 0)) {
+            if (this.visualizerContainer != null && this.visualizerContainer.getChildCount() > 0) {
                 this.visualizerContainer.removeAllViews();
             }
             if (this.visualizerContainer != null) {
@@ -898,7 +894,7 @@ public class EQActivity extends BaseActivity implements
         this.presetList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                 // The first ten presets are built in and can be neither edited nor deleted
-                if (((long) position) <= 9) {
+                if (position <= 9) {
                     Toast.makeText(EQActivity.this, EQActivity.this.getResources().getString(R.string.preset_no_edited_no_Deleted), Toast.LENGTH_SHORT).show();
                     return true;
                 } else {
@@ -1313,7 +1309,7 @@ public class EQActivity extends BaseActivity implements
             if (vol + 1 <= this.equalizerService.getMaxVolume()) {
                 equalizerService.setVolume(vol + 1);
                 this.volumeArc.setValue(vol + 1);
-                this.lastVolume = (float) (vol + 1);
+                this.lastVolume = vol + 1;
             }
         } catch (Exception ignored) {
         }
@@ -1326,7 +1322,7 @@ public class EQActivity extends BaseActivity implements
             if (vol - 1 >= 0) {
                 equalizerService.setVolume(vol - 1);
                 this.volumeArc.setValue(vol - 1);
-                this.lastVolume = (float) (vol - 1);
+                this.lastVolume = vol - 1;
             }
         } catch (Exception ignored) {
         }
@@ -1445,15 +1441,15 @@ public class EQActivity extends BaseActivity implements
                     if (EQActivity.this.equalizerService != null) {
                         // The percent becomes a volume step, truncated. With a maximum of 15, 40%
                         // gives 6.0, so step 6; 45% gives 6.75, also step 6.
-                        int vol = (int) (((double) percetage / 100.0d) * ((double) EQActivity.this.equalizerService.getMaxVolume()));
+                        int vol = (int) (percetage / 100.0d * EQActivity.this.equalizerService.getMaxVolume());
                         // Only a different step reaches the service and vibrates, so dragging
                         // within one step does nothing.
-                        if (((float) vol) != EQActivity.this.lastVolume) {
+                        if (vol != EQActivity.this.lastVolume) {
                             EQActivity.this.equalizerService.setVolume(vol);
                             if (EQActivity.this.vibrateEnabled && EQActivity.this.serviceConnected) {
                                 EQActivity.this.vibrator.vibrate(new long[]{0, 15}, -1);
                             }
-                            EQActivity.this.lastVolume = (float) vol;
+                            EQActivity.this.lastVolume = vol;
                         }
                     }
                 } catch (RemoteException e) {
@@ -1489,7 +1485,7 @@ public class EQActivity extends BaseActivity implements
                     try {
                         // Until the service is bound and synced, a change only updates the label
                         // and may vibrate.
-                        if (!(EQActivity.this.equalizerService == null || !EQActivity.this.serviceConnected)) {
+                        if (EQActivity.this.equalizerService != null && EQActivity.this.serviceConnected) {
                             EQActivity.this.equalizerService.setBandLevel(index, value);
                             if (!EQActivity.this.suppressPresetMatch) {
                                 // Show the matching preset's name, or "user" when the bands match none
