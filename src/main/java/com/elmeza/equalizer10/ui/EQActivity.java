@@ -566,8 +566,8 @@ public class EQActivity extends BaseActivity implements
         } else {
             // Older releases have no public API for this, so go through the hidden audio service
             try {
-                IBinder mMediaRouterServiceBinder = (IBinder) Class.forName("android.os.ServiceManager").getDeclaredMethod("checkService", new Class[]{String.class}).invoke(null, new Object[]{"audio"});
-                Object mAudioService = Class.forName("android.media.IAudioService$Stub").getDeclaredMethod("asInterface", new Class[]{IBinder.class}).invoke(null, new Object[]{mMediaRouterServiceBinder});
+                IBinder mAudioServiceBinder = (IBinder) Class.forName("android.os.ServiceManager").getDeclaredMethod("checkService", new Class[]{String.class}).invoke(null, new Object[]{"audio"});
+                Object mAudioService = Class.forName("android.media.IAudioService$Stub").getDeclaredMethod("asInterface", new Class[]{IBinder.class}).invoke(null, new Object[]{mAudioServiceBinder});
                 Class.forName("android.media.IAudioService").getDeclaredMethod("dispatchMediaKeyEvent", new Class[]{KeyEvent.class}).invoke(mAudioService, new Object[]{downEvent});
                 Class.forName("android.media.IAudioService").getDeclaredMethod("dispatchMediaKeyEvent", new Class[]{KeyEvent.class}).invoke(mAudioService, new Object[]{upEvent});
             } catch (Exception e) {
@@ -693,18 +693,18 @@ public class EQActivity extends BaseActivity implements
             }
             // The new view takes its size from the renderer view, or 0 by 0 when there is none.
             this.visualViewProvider = new VisualViewProvider(this, 0, this.visualizer == null ? 0 : this.visualizer.getWidth(), this.visualizer == null ? 0 : this.visualizer.getHeight());
-            View opengView = this.visualViewProvider.setType(mode).build();
-            ViewGroup.LayoutParams params = opengView.getLayoutParams();
+            View glView = this.visualViewProvider.setType(mode).build();
+            ViewGroup.LayoutParams params = glView.getLayoutParams();
             // The GL view fills the container.
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            opengView.setLayoutParams(params);
+            glView.setLayoutParams(params);
             // The container is emptied first so it never holds two GL views.
             if (this.visualizerContainer != null && this.visualizerContainer.getChildCount() > 0) {
                 this.visualizerContainer.removeAllViews();
             }
             if (this.visualizerContainer != null) {
-                this.visualizerContainer.addView(opengView);
+                this.visualizerContainer.addView(glView);
             }
             this.visualViewProvider.start();
             // The cover from visualizerBg stays on top until the hide timer finishes.
@@ -744,10 +744,10 @@ public class EQActivity extends BaseActivity implements
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 }
-                final Dialog save_progressdialog = new Dialog(EQActivity.this);
-                save_progressdialog.show();
-                save_progressdialog.setCanceledOnTouchOutside(false);
-                Window window = save_progressdialog.getWindow();
+                final Dialog saveDialog = new Dialog(EQActivity.this);
+                saveDialog.show();
+                saveDialog.setCanceledOnTouchOutside(false);
+                Window window = saveDialog.getWindow();
                 window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 View view = LayoutInflater.from(EQActivity.this).inflate(R.layout.save_preset, null);
                 window.setContentView(view);
@@ -785,13 +785,13 @@ public class EQActivity extends BaseActivity implements
                                 if (inputManager.isActive()) {
                                     inputManager.hideSoftInputFromWindow(etv.getWindowToken(), 0);
                                 }
-                                save_progressdialog.dismiss();
+                                saveDialog.dismiss();
                             } catch (Exception e) {
                                 // Saving failed (e.g. the name is taken): offer to replace the existing preset
-                                final Dialog progressDialog = new Dialog(EQActivity.this);
-                                progressDialog.show();
-                                progressDialog.setCanceledOnTouchOutside(false);
-                                Window window = progressDialog.getWindow();
+                                final Dialog replaceDialog = new Dialog(EQActivity.this);
+                                replaceDialog.show();
+                                replaceDialog.setCanceledOnTouchOutside(false);
+                                Window window = replaceDialog.getWindow();
                                 window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 View view = LayoutInflater.from(EQActivity.this).inflate(R.layout.replace_preset, null);
                                 window.setContentView(view);
@@ -822,15 +822,15 @@ public class EQActivity extends BaseActivity implements
                                         if (inputManager.isActive()) {
                                             inputManager.hideSoftInputFromWindow(replace.getWindowToken(), 0);
                                         }
-                                        progressDialog.dismiss();
-                                        save_progressdialog.dismiss();
+                                        replaceDialog.dismiss();
+                                        saveDialog.dismiss();
                                     }
                                 });
                                 view.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {
                                         // This closes only the replace dialog; the name dialog
                                         // stays open so another name can be tried.
-                                        progressDialog.cancel();
+                                        replaceDialog.cancel();
                                     }
                                 });
                             }
@@ -845,7 +845,7 @@ public class EQActivity extends BaseActivity implements
                         if (inputManager.isActive()) {
                             inputManager.hideSoftInputFromWindow(etv.getWindowToken(), 0);
                         }
-                        save_progressdialog.dismiss();
+                        saveDialog.dismiss();
                     }
                 });
             }
@@ -908,10 +908,10 @@ public class EQActivity extends BaseActivity implements
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     }
-                    final Dialog del_progressdialog1 = new Dialog(EQActivity.this);
-                    del_progressdialog1.show();
-                    del_progressdialog1.setCanceledOnTouchOutside(false);
-                    Window window = del_progressdialog1.getWindow();
+                    final Dialog editDialog = new Dialog(EQActivity.this);
+                    editDialog.show();
+                    editDialog.setCanceledOnTouchOutside(false);
+                    Window window = editDialog.getWindow();
                     window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     View view2 = LayoutInflater.from(EQActivity.this).inflate(R.layout.edit_preset, null);
                     window.setContentView(view2);
@@ -942,7 +942,7 @@ public class EQActivity extends BaseActivity implements
                             if (inputManager.isActive()) {
                                 inputManager.hideSoftInputFromWindow(etv.getWindowToken(), 0);
                             }
-                            del_progressdialog1.dismiss();
+                            editDialog.dismiss();
                         }
                     });
                     view2.findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
@@ -966,7 +966,7 @@ public class EQActivity extends BaseActivity implements
                                     if (inputManager.isActive()) {
                                         inputManager.hideSoftInputFromWindow(etv.getWindowToken(), 0);
                                     }
-                                    del_progressdialog1.dismiss();
+                                    editDialog.dismiss();
                                 } catch (Exception e) {
                                     // A duplicate name shows a toast and leaves the dialog open;
                                     // any other failure is silent.
@@ -1415,20 +1415,20 @@ public class EQActivity extends BaseActivity implements
         this.bandLabel4 = (TextView) this.findViewById(R.id.bar4_bottom_tv);
         this.bandLabel5 = (TextView) this.findViewById(R.id.bar5_bottom_tv);
         this.bassArc.setOnPercentChangeListener(new ArcProgressView.OnPercentChangeListener() {
-            public void onPercentChange(int percetage) {
-                Log.e("TAGF", "bass_percent = " + percetage);
+            public void onPercentChange(int percentage) {
+                Log.e("TAGF", "bass_percent = " + percentage);
                 try {
-                    if (EQActivity.this.bassLevel != percetage) {
+                    if (EQActivity.this.bassLevel != percentage) {
                         if (EQActivity.this.vibrateEnabled && EQActivity.this.serviceConnected) {
                             EQActivity.this.vibrator.vibrate(new long[]{0, 15}, -1);
                         }
-                        EQActivity.this.bassLevel = percetage;
+                        EQActivity.this.bassLevel = percentage;
                     }
                     // Arc percent becomes service strength times ten: 50 is sent as 500. While
                     // the service is bound, the strength is sent on every callback; only the
                     // vibration is limited to real level changes.
                     if (EQActivity.this.equalizerService != null) {
-                        EQActivity.this.equalizerService.setBassStrength(percetage * 10);
+                        EQActivity.this.equalizerService.setBassStrength(percentage * 10);
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();
@@ -1436,12 +1436,12 @@ public class EQActivity extends BaseActivity implements
             }
         });
         this.volumeArc.setOnPercentChangeListener(new ArcProgressView.OnPercentChangeListener() {
-            public void onPercentChange(int percetage) {
+            public void onPercentChange(int percentage) {
                 try {
                     if (EQActivity.this.equalizerService != null) {
                         // The percent becomes a volume step, truncated. With a maximum of 15, 40%
                         // gives 6.0, so step 6; 45% gives 6.75, also step 6.
-                        int vol = (int) (percetage / 100.0d * EQActivity.this.equalizerService.getMaxVolume());
+                        int vol = (int) (percentage / 100.0d * EQActivity.this.equalizerService.getMaxVolume());
                         // Only a different step reaches the service and vibrates, so dragging
                         // within one step does nothing.
                         if (vol != EQActivity.this.lastVolume) {
@@ -1458,17 +1458,17 @@ public class EQActivity extends BaseActivity implements
             }
         });
         this.virtualizerArc.setOnPercentChangeListener(new ArcProgressView.OnPercentChangeListener() {
-            public void onPercentChange(int percetage) {
+            public void onPercentChange(int percentage) {
                 try {
-                    if (EQActivity.this.virtualizerLevel != percetage) {
+                    if (EQActivity.this.virtualizerLevel != percentage) {
                         if (EQActivity.this.vibrateEnabled && EQActivity.this.serviceConnected) {
                             EQActivity.this.vibrator.vibrate(new long[]{0, 15}, -1);
                         }
-                        EQActivity.this.virtualizerLevel = percetage;
+                        EQActivity.this.virtualizerLevel = percentage;
                     }
                     // Same scale as bass: a percent of 35 is sent as strength 350.
                     if (EQActivity.this.equalizerService != null) {
-                        EQActivity.this.equalizerService.setVirtualizerStrength(percetage * 10);
+                        EQActivity.this.equalizerService.setVirtualizerStrength(percentage * 10);
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();
