@@ -470,13 +470,13 @@ public class EQActivity extends BaseActivity implements
         this.hideTimer.start();
     }
 
-    // Asks only for the permissions still missing, using type as the request code; code 1 leads to
+    // Asks only for the permissions still missing, with requestCode; code 1 leads to
     // showPermissionRationale. When nothing is missing, it links the visualizer if the view exists
     // and refreshes the current visualizer either way.
-    private void requestMissingPermissions(Activity context1, String[] permissions, int type) {
+    private void requestMissingPermissions(Activity activity, String[] permissions, int requestCode) {
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
-            if (PermissionHelper.checkPermission(context1, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (PermissionHelper.checkPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }
         }
@@ -485,7 +485,7 @@ public class EQActivity extends BaseActivity implements
             for (int i = 0; i < missing.size(); i++) {
                 request[i] = missing.get(i);
             }
-            PermissionHelper.requestPermissions(context1, request, type);
+            PermissionHelper.requestPermissions(activity, request, requestCode);
         } else if (this.visualizer != null) {
             this.visualizer.link(0);
             changeVisualizer(null);
@@ -497,9 +497,9 @@ public class EQActivity extends BaseActivity implements
     // Handles request code 1 and shows at most one dialog, for the first denied permission the
     // platform still allows asking about. OK asks again with code 1; Exit only closes the dialog.
     // Separately, if every permission is granted by now, the visualizer is linked right away.
-    private void showPermissionRationale(final Activity context1, String[] permissions, int[] grantResults) {
+    private void showPermissionRationale(final Activity activity, String[] permissions, int[] grantResults) {
         for (int i = 0; i < grantResults.length; i++) {
-            if (grantResults[i] != PackageManager.PERMISSION_GRANTED && PermissionHelper.shouldShowRationale(context1, permissions[i])) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED && PermissionHelper.shouldShowRationale(activity, permissions[i])) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(this.getString(R.string.tip));
                 builder.setIcon(R.mipmap.ic_launcher);
@@ -507,7 +507,7 @@ public class EQActivity extends BaseActivity implements
                 builder.setPositiveButton(this.getString(R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        EQActivity.this.requestMissingPermissions(context1, EQActivity.audioPermissions, 1);
+                        EQActivity.this.requestMissingPermissions(activity, EQActivity.audioPermissions, 1);
                     }
                 });
                 builder.setNegativeButton(this.getString(R.string.exit), new DialogInterface.OnClickListener() {
@@ -522,7 +522,7 @@ public class EQActivity extends BaseActivity implements
         }
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
-            if (PermissionHelper.checkPermission(context1, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (PermissionHelper.checkPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }
         }
@@ -578,10 +578,10 @@ public class EQActivity extends BaseActivity implements
 
     // True only when every listed permission is granted, and it never requests anything. An empty
     // array counts as granted.
-    private boolean hasAllPermissions(Activity context1, String[] permissions) {
+    private boolean hasAllPermissions(Activity activity, String[] permissions) {
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
-            if (PermissionHelper.checkPermission(context1, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (PermissionHelper.checkPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }
         }
@@ -615,10 +615,10 @@ public class EQActivity extends BaseActivity implements
 
     // Like requestMissingPermissions, but when nothing is missing it links the visualizer
     // directly, so visualizer has to be set when this runs.
-    private void requestPermissionsAndStart(Activity context1, String[] permissions, int type) {
+    private void requestPermissionsAndStart(Activity activity, String[] permissions, int requestCode) {
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
-            if (PermissionHelper.checkPermission(context1, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (PermissionHelper.checkPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }
         }
@@ -627,7 +627,7 @@ public class EQActivity extends BaseActivity implements
             for (int i = 0; i < missing.size(); i++) {
                 request[i] = missing.get(i);
             }
-            PermissionHelper.requestPermissions(context1, request, type);
+            PermissionHelper.requestPermissions(activity, request, requestCode);
         } else {
             this.visualizer.link(0);
             changeVisualizer(null);
@@ -637,7 +637,7 @@ public class EQActivity extends BaseActivity implements
     // Handles request code 2, which comes from visualizer taps. Any denial shows the dialog. If
     // the platform will no longer prompt, OK opens this app's settings page, and the result there
     // (code 99) asks again with code 2; otherwise OK asks again with code 1.
-    private void showSettingsRationale(final Activity context1, final String[] permissions, int[] grantResults) {
+    private void showSettingsRationale(final Activity activity, final String[] permissions, int[] grantResults) {
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -648,12 +648,12 @@ public class EQActivity extends BaseActivity implements
                 builder.setPositiveButton(this.getString(R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // Denied for good: only the app settings screen can grant it now
-                        if (!PermissionHelper.shouldShowRationale(context1, permissions[finalI])) {
+                        if (!PermissionHelper.shouldShowRationale(activity, permissions[finalI])) {
                             dialog.dismiss();
                             EQActivity.this.startActivityForResult(EQActivity.this.createAppSettingsIntent(), 99);
                         } else {
                             dialog.dismiss();
-                            EQActivity.this.requestMissingPermissions(context1, EQActivity.audioPermissions, 1);
+                            EQActivity.this.requestMissingPermissions(activity, EQActivity.audioPermissions, 1);
                         }
                     }
                 });
@@ -669,7 +669,7 @@ public class EQActivity extends BaseActivity implements
         }
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
-            if (PermissionHelper.checkPermission(context1, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (PermissionHelper.checkPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }
         }
